@@ -108,14 +108,14 @@ public class PresetImagePanel extends JPanel {
             lastImageSwitch = 0;
             active = true;
 
-            // lastImageSwitch stays 0, so shouldUpdate is true on the first loop pass and the next
-            // image is selected right after the thread starts.
             updateCurrentImage();
             preload();
         }
 
         @Override
         public void run() {
+            // The first image keeps its full time per picture from the moment the show starts.
+            lastImageSwitch = System.currentTimeMillis();
             // The loop ends once stop() clears running or deactivate() clears active.
             while (running && active) {
                 if (shouldUpdate()) {
