@@ -115,7 +115,8 @@ public class PresetParser {
 				break;
 
 			case AVATAR:
-				File file = getFile(segments.get(segment), false);
+				// Like audio, a missing avatar leaves the field null instead of failing the parse.
+				File file = getFile(segments.get(segment), true);
 				if (file != null) {
 					preset.setAvatar(file);
 				}

@@ -82,8 +82,10 @@ public class PresetParserTest {
         }
 
         Preset preset = Engine.getPresetFromFile(write(dir, "c.svp",
-                "[photolist]", "photo.png", "[audio]", "missing.mp3", "[author]", "./.", "[timeperpic]", "./."));
+                "[photolist]", "photo.png", "[audio]", "missing.mp3", "[avatar]", "noavatar.png",
+                "[author]", "./.", "[timeperpic]", "./."));
         assertNull(preset.getAudio());
+        assertNull(preset.getAvatar());
         assertEquals("", preset.getAuthor());
         assertEquals(-1, preset.getTimePerPic());
     }
