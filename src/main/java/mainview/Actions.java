@@ -254,7 +254,7 @@ public class Actions {
 				// The defaults replace the settings in memory only. They reach disk when the main
 				// view closes.
 				Engine.resetSettings();
-				mainView.repaint();
+				mainView.updateOptionBoxes();
 			}
 		}
 	};

@@ -4,6 +4,8 @@ import core.Engine;
 import core.Preset;
 
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -27,6 +29,7 @@ public class MainView extends CloseableJFrame {
 	private static final long serialVersionUID = 1L;
 
 	private PresetInfoPanel infoPanel;
+	private List<JCheckBoxMenuItem> optionBoxes = new ArrayList<JCheckBoxMenuItem>();
 
 	/**
 	 * The Actions are created before the constructor body runs. They only store this view and use
@@ -121,6 +124,15 @@ public class MainView extends CloseableJFrame {
 		this.infoPanel.setPreset(p);
 	}
 
+	/**
+	 * Sets each option box to the setting in force, as after the settings are reset.
+	 */
+	public void updateOptionBoxes() {
+		for (JCheckBoxMenuItem box : optionBoxes) {
+			box.setState(((Actions.BooleanAction) box.getAction()).getState());
+		}
+	}
+
 	private JMenu makeMenu(String name, int keyEvent) {
 		JMenu menu = new JMenu(name);
 		menu.setMnemonic(keyEvent);
@@ -133,5 +145,6 @@ public class MainView extends CloseableJFrame {
 		// the item.
 		menuItem.setState(action.getState());
 		menu.add(menuItem);
+		optionBoxes.add(menuItem);
 	}
 }
