@@ -2,7 +2,6 @@ import static core.PresetFiles.image;
 import static core.PresetFiles.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -139,6 +138,117 @@ public class MainTest {
     }
 
     @Test
+    public void startReadsSettingsAndOpensMainWindow() throws Exception {
+        Engine.resetSettings();
+        Engine.getSettings().setForceFullscreen(true);
+        File last = writePreset("last.svp", "red.png");
+        Engine.getSettings().setLastFileLocation(last.getAbsolutePath());
+        Engine.saveSettings();
+        Engine.resetSettings();
+
+        start();
+        assertEquals(Engine.NAME, mainView.getTitle());
+        JMenuBar bar = mainView.getJMenuBar();
+        assertEquals(3, bar.getMenuCount());
+        assertEquals(Arrays.asList("File", "Options", "Help"),
+                Arrays.asList(bar.getMenu(0).getText(), bar.getMenu(1).getText(), bar.getMenu(2).getText()));
+        assertFalse(runButton().isEnabled());
+        assertTrue(Engine.getSettings().isForceFullscreen());
+        assertTrue(((JCheckBoxMenuItem) item("Options", "Force Fullscreen")).getState());
+
+        JDialog dialog = startDialog("File", "Open Preset");
+        JFileChooser chooser = Dialogs.find(dialog, JFileChooser.class).get(0);
+        assertEquals(dir, chooser.getCurrentDirectory());
+        assertTrue(chooser.getFileFilter().accept(dir) && chooser.getFileFilter().accept(last));
+        assertFalse(chooser.getFileFilter().accept(new File(dir, "red.png")));
+        Dialogs.press(dialog, "Cancel");
+    }
+
+    @Test
+    public void openPresetShowsItAndRefusesABadOne() throws Exception {
+        start();
+        File preset = writePreset("show.svp", "red.png");
+        open(preset);
+        String shown = shownText();
+        for (String value : new String[] { "Holiday", "Jane Doe", "www.example.com", "jane@example.com",
+                "Sea and sun" }) {
+            assertTrue(shown, shown.contains(value + "|"));
+        }
+        assertTrue(runButton().isEnabled());
+        assertEquals(preset.getAbsolutePath(), Engine.getSettings().getLastFileLocation());
+        Preset current = Engine.getCurrentPreset();
+
+        Dialogs.press(startDialog("File", "Open Preset"), "Cancel");
+        assertSame(current, Engine.getCurrentPreset());
+        assertEquals(preset.getAbsolutePath(), Engine.getSettings().getLastFileLocation());
+
+        open(writePreset("bad.svp", "missing.png"));
+        assertSame(current, Engine.getCurrentPreset());
+        assertEquals(shown, shownText());
+    }
+
+    @Test
+    public void autorunPlaysTheOpenedPreset() throws Exception {
+        start();
+        click("Options", "Auto-run opened files");
+        open(writePreset("show.svp", "red.png"));
+        boolean playing = false;
+        for (Frame frame : Frame.getFrames()) {
+            playing |= frame instanceof PresetView && frame.isShowing();
+        }
+        assertTrue(playing);
+    }
+
+    @Test
+    public void optionBoxesSwitchTheirSettings() throws Exception {
+        start();
+        for (int i = 0; i < BOXES.length; i++) {
+            boolean before = BOX_SETTINGS.get(i).getAsBoolean();
+            assertEquals(BOXES[i], before, ((JCheckBoxMenuItem) item("Options", BOXES[i])).getState());
+            click("Options", BOXES[i]);
+            assertEquals(BOXES[i], !before, BOX_SETTINGS.get(i).getAsBoolean());
+        }
+    }
+
+    private Color chooseColour(Color colour, String button) throws Exception {
+        JDialog dialog = startDialog("Options", "Set BG Color");
+        JColorChooser chooser = Dialogs.find(dialog, JColorChooser.class).get(0);
+        Color shown = chooser.getColor();
+        SwingUtilities.invokeAndWait(() -> chooser.setColor(colour));
+        Dialogs.press(dialog, button);
+        return shown;
+    }
+
+    @Test
+    public void backgroundColourIsChosen() throws Exception {
+        start();
+        assertEquals(Color.BLACK, chooseColour(Color.ORANGE, "OK"));
+        assertEquals(Color.ORANGE, Engine.getSettings().getBackground());
+        assertEquals(Color.ORANGE, chooseColour(Color.PINK, "Cancel"));
+        assertEquals(Color.ORANGE, Engine.getSettings().getBackground());
+    }
+
+    private void answer(JDialog prompt, String text) throws Exception {
+        JTextField field = Dialogs.find(prompt, JTextField.class).get(0);
+        SwingUtilities.invokeAndWait(() -> field.setText(text));
+        Dialogs.press(prompt, "OK");
+    }
+
+    @Test
+    public void numberPromptAsksAgainUntilANumber() throws Exception {
+        start();
+        answer(startDialog("Options", "Set duration"), "abc");
+        answer(Dialogs.showing(), "7");
+        assertEquals(7, Engine.getSettings().getDuration());
+
+        JDialog prompt = startDialog("Options", "Set duration");
+        assertEquals("7", Dialogs.find(prompt, JTextField.class).get(0).getText());
+        Dialogs.press(prompt, "Cancel");
+        answer(startDialog("Options", "Set duration"), "0");
+        assertEquals(7, Engine.getSettings().getDuration());
+    }
+
+    @Test
     public void resetAsksAndShowsDefaults() throws Exception {
         start();
         for (String box : BOXES) {
@@ -156,5 +266,19 @@ public class MainTest {
             assertEquals(BOXES[i], BOX_SETTINGS.get(i).getAsBoolean(),
                     ((JCheckBoxMenuItem) item("Options", BOXES[i])).getState());
         }
+    }
+
+    private String message(String itemName) throws Exception {
+        JDialog dialog = startDialog("Help", itemName);
+        String text = Dialogs.find(dialog, JOptionPane.class).get(0).getMessage().toString();
+        Dialogs.press(dialog, "OK");
+        return text;
+    }
+
+    @Test
+    public void helpAndAboutShowTheirText() throws Exception {
+        start();
+        assertTrue(message("Help").contains("Open Preset"));
+        assertTrue(message("About").contains("Rewritten in Java"));
     }
 }

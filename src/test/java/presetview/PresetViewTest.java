@@ -69,4 +69,30 @@ public class PresetViewTest {
                 System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
         assertFalse(view.get().isDisplayable());
     }
+
+    @Test
+    public void drawsCentredOnBackgroundAndScaledToFit() throws Exception {
+        PresetImagePanel panel = new PresetImagePanel(preset);
+        panel.setSize(100, 100);
+        panel.start();
+        assertEquals(Color.GREEN, colorAt(panel, 2, 2));
+        assertEquals(Color.RED, colorAt(panel, 41, 46));
+        assertEquals(Color.GREEN, colorAt(panel, 50, 40));
+
+        Engine.getSettings().setStretchImages(true);
+        assertEquals(Color.RED, colorAt(panel, 2, 50));
+        assertEquals(Color.GREEN, colorAt(panel, 50, 20));
+        panel.stop();
+    }
+
+    @Test
+    public void maxOnePhotoNeverLeavesTheFirst() throws Exception {
+        Engine.getSettings().setMaxNrOfImages(1);
+        PresetImagePanel panel = new PresetImagePanel(preset);
+        panel.setSize(100, 100);
+        panel.start();
+        Thread.sleep(2000);
+        assertEquals(Color.RED, colorAt(panel, 50, 50));
+        panel.stop();
+    }
 }
