@@ -50,6 +50,15 @@ public class PresetParser {
 
 		} catch (IOException e) {
 			throw new ParseException(e);
+
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					// The text is read by now, so a failed close changes nothing.
+				}
+			}
 		}
 
 		return buffer.toString();
@@ -159,8 +168,10 @@ public class PresetParser {
 				// line.
 				String segmentString = string.substring(segmentIndex,
 						Segment.indexOfAnySegmentInString(string, segmentIndex) - 1);
-				// The rest of the header's own line is dropped, and the value is what follows it.
-				String value = segmentString.split("\\r\\n", 2)[1].trim();
+				// The rest of the header's own line is dropped, and the value is what follows it. A
+				// header with nothing after its own line has an empty value.
+				String[] headerAndValue = segmentString.split("\\r\\n", 2);
+				String value = headerAndValue.length > 1 ? headerAndValue[1].trim() : "";
 
 				// A trailing "./." is an optional terminator and is stripped.
 				if (value.endsWith("./.")) {

@@ -88,5 +88,10 @@ public class PresetParserTest {
         assertNull(preset.getAvatar());
         assertEquals("", preset.getAuthor());
         assertEquals(-1, preset.getTimePerPic());
+
+        preset = Engine.getPresetFromFile(write(dir, "d.svp", "[author]", "[photolist]", "photo.png", "[website]"));
+        assertEquals("", preset.getAuthor());
+        assertEquals(Arrays.asList(new File(dir, "photo.png")), preset.getImages());
+        assertEquals("", preset.getWebsite());
     }
 }
