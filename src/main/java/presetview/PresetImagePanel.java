@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class PresetImagePanel extends JPanel {
     private List<File> imageFiles;
     private int timePerPic;
     private Color backgroundColor;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private ImageSwitcher imageSwitcher;
 
@@ -74,6 +75,10 @@ public class PresetImagePanel extends JPanel {
         // Only the background is drawn before start() and after stop().
         if (imageSwitcher != null && running) {
             BufferedImage image = imageSwitcher.getCurrentImage();
+            // A photo that could not be read leaves only the background.
+            if (image == null) {
+                return;
+            }
             int imageWidth = image.getWidth();
             int imageHeight = image.getHeight();
 
@@ -98,10 +103,11 @@ public class PresetImagePanel extends JPanel {
         private Map<Integer, BufferedImage> images;
         private int currentImage;
         private long lastImageSwitch;
-        private boolean active;
+        private volatile boolean active;
 
         public ImageSwitcher() {
-            images = new HashMap<Integer, BufferedImage>();
+            // The preload thread fills the map while the switcher and the paint read it.
+            images = Collections.synchronizedMap(new HashMap<Integer, BufferedImage>());
             // Starting at -1 makes the first updateCurrentImage load and select index 0. The
             // modulo in updateCurrentImage needs at least one image file.
             currentImage = -1;

@@ -95,4 +95,15 @@ public class PresetViewTest {
         assertEquals(Color.RED, colorAt(panel, 50, 50));
         panel.stop();
     }
+
+    @Test
+    public void photoThatCannotBeReadLeavesTheBackground() throws Exception {
+        write(folder.getRoot(), "broken.png", "not an image");
+        PresetImagePanel panel = new PresetImagePanel(
+                Engine.getPresetFromFile(write(folder.getRoot(), "broken.svp", "[photolist]", "broken.png")));
+        panel.setSize(100, 100);
+        panel.start();
+        assertEquals(Color.GREEN, colorAt(panel, 50, 50));
+        panel.stop();
+    }
 }
