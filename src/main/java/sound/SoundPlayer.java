@@ -67,14 +67,17 @@ public class SoundPlayer {
 	 * Starts playing the song
 	 */
 	public void startPlaying() {
+		// A song from an earlier start is closed first, so it can't play on out of reach.
+		stopPlaying();
 		initialize();
 		if (player != null) {
 			// play() blocks until the song ends, so it runs on a separate thread instead of the
-			// caller's.
+			// caller's. The thread keeps its own player, as a later stop or start changes the field.
+			final Player playing = player;
 			new Thread() {
 				public void run() {
 					try {
-						player.play();
+						playing.play();
 					} catch (Throwable e) {
 						System.out.println("Error while playing audio file " + audio.getAbsolutePath()
 								+ " : " + e.getMessage());
