@@ -161,6 +161,7 @@ public class Settings {
                 settings.minTimePerPic = readInteger(reader, settings.minTimePerPic);
                 settings.audio = readBoolean(reader, settings.audio);
                 settings.lastFileLocation = readString(reader, settings.lastFileLocation);
+                reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
