@@ -26,7 +26,7 @@ public class PresetView extends CloseableJFrame {
     private PresetImagePanel imagePanel;
 
     public PresetView(Preset preset) {
-        super("JSubViewer v0.1");
+        super(Engine.NAME);
         this.preset = preset;
 
         soundPlayer = new SoundPlayer(preset);
