@@ -193,7 +193,7 @@ public class PresetParser {
 	 * Names resolve against the preset file's directory: first as given, then by the alternates.
 	 * When nothing matches, the flag chooses between returning null and throwing.
 	 */
-	private File getFile(String fileName, boolean nullOrAlternates) {
+	private File getFile(String fileName, boolean nullIfNotFound) {
 		File f = getReadableFileOrNull(fileName);
 		if (null != f) {
 			return f;
@@ -207,7 +207,7 @@ public class PresetParser {
 			}
 		}
 
-		if (nullOrAlternates) {
+		if (nullIfNotFound) {
 			return null;
 		}
 
