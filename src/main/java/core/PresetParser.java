@@ -300,8 +300,8 @@ public class PresetParser {
 		 * "[Preset_Name]" is found.
 		 */
 		public int indexOfSegmentInString(String string, int start) {
-			String fullBit = "[" + this.name().toLowerCase() + "]";
-			return string.toLowerCase().indexOf(fullBit, start);
+			String header = "[" + this.name().toLowerCase() + "]";
+			return string.toLowerCase().indexOf(header, start);
 		}
 
 		public int indexOfSegmentInString(String string) {
@@ -315,9 +315,9 @@ public class PresetParser {
 		public static int indexOfAnySegmentInString(String string, int start) {
 			int result = string.length();
 			for (Segment s : values()) {
-				int r2 = s.indexOfSegmentInString(string, start);
-				if (r2 <= result && r2 > start) {
-					result = r2;
+				int index = s.indexOfSegmentInString(string, start);
+				if (index <= result && index > start) {
+					result = index;
 				}
 			}
 
